@@ -14,6 +14,7 @@ class PagedTableTest {
         assertNull(table.set(5, "a"));
         assertEquals("a", table.set(5, "b"));
         assertEquals("b", table.get(5));
+        assertEquals(1, table.size());
         assertNull(table.get(6));
     }
 
